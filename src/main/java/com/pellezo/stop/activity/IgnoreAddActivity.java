@@ -106,7 +106,7 @@ public class IgnoreAddActivity extends BaseActivity {
 
     private void setupAdapter() {
         appAdapter = new AddAppAdapter(this, installedApps);
-        appAdapter.openLoadAnimation(4);
+        appAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
         recyclerView.setAdapter(appAdapter);
         appAdapter.setOnItemChildClickListener(this::onItemChildClick);
     }
@@ -152,7 +152,7 @@ public class IgnoreAddActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         progressBar =  findViewById(R.id.progress_bar);
         recyclerView = findViewById(R.id.recycler_view);

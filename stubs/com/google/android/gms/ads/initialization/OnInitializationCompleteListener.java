@@ -1,0 +1,6 @@
+package com.google.android.gms.ads.initialization;
+
+/** Part of the ads stand-in (see MobileAds). */
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
