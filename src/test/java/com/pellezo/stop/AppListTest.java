@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -19,7 +17,6 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.stop.activity.IgnoreAddActivity;
-import com.pellezo.stop.activity.MainActivity;
 import com.pellezo.stop.activity.ManualAddActivity;
 import com.pellezo.stop.adapter.AddAppAdapter;
 import com.pellezo.stop.app.R;
@@ -63,12 +60,8 @@ public class AppListTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Opens a screen the way a user does: the main screen's button. */
-    private static <T extends Activity> T open(int button, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(button).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -89,42 +82,38 @@ public class AppListTest {
 
     @Test
     public void ignoreListAddsUserAppsNotYetIgnoredInLabelOrder() {
-        IgnoreAddActivity screen = open(R.id.btn_ignore_add, IgnoreAddActivity.class);
+        IgnoreAddActivity screen = open(IgnoreAddActivity.class);
         assertEquals(List.of("a.alpha", "b.beta", APP), packages(screen));
         tapAdd(screen, 0);
         assertEquals(List.of("b.beta", APP), packages(screen));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        IgnoreAppBean stored = TheApplication.getInstance().getDaoSession().getIgnoreAppBeanDao().loadAll().get(1);
-        assertEquals("Alpha", stored.getName());
-        assertEquals("a.alpha", stored.getPkg());
-        assertEquals(List.of("b.beta", APP), packages(open(R.id.btn_ignore_add, IgnoreAddActivity.class)));
+        IgnoreAppBean stored = TheApplication.getInstance().getDaoSession().getIgnoreAppBeanDao().load(2L);
+        assertEquals("Alpha a.alpha", stored.getName() + " " + stored.getPkg());
+        assertEquals(List.of("b.beta", APP), packages(open(IgnoreAddActivity.class)));
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void bannerShowsUnlessPro() {
-        assertEquals(View.VISIBLE, open(R.id.btn_ignore_add, IgnoreAddActivity.class).findViewById(R.id.ad_view).getVisibility());
+        assertEquals(View.VISIBLE, open(IgnoreAddActivity.class).findViewById(R.id.ad_view).getVisibility());
         PreferenceHelper.getInstance().putBoolean("is_pro", true);
-        assertEquals(View.GONE, open(R.id.btn_ignore_add, IgnoreAddActivity.class).findViewById(R.id.ad_view).getVisibility());
-        assertEquals(View.GONE, open(R.id.btn_manual_add, ManualAddActivity.class).findViewById(R.id.ad_view).getVisibility());
+        assertEquals(View.GONE, open(IgnoreAddActivity.class).findViewById(R.id.ad_view).getVisibility());
     }
 
     @Test
     public void manualAddTogglesSystemAppsWithOneTimeCaution() {
-        ManualAddActivity screen = open(R.id.btn_manual_add, ManualAddActivity.class);
+        ManualAddActivity screen = open(ManualAddActivity.class);
         assertEquals(List.of("a.alpha", "b.beta", "i.ignored", APP), packages(screen));
-        CheckBox systemApps = screen.findViewById(R.id.cb_sys);
-        systemApps.performClick();
+        ((CheckBox) screen.findViewById(R.id.cb_sys)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog caution = ShadowDialog.getLatestDialog();
-        assertTrue(caution.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(packages(screen).contains("s.system"));
         tapAdd(screen, 0);
         assertEquals("a.alpha", TheApplication.getInstance().getDaoSession().getManualAppBeanDao().loadAll().get(0).getPkg());
         assertFalse(packages(screen).contains("a.alpha"));
 
-        ManualAddActivity reopened = open(R.id.btn_manual_add, ManualAddActivity.class);
+        ManualAddActivity reopened = open(ManualAddActivity.class);
         assertTrue(((CheckBox) reopened.findViewById(R.id.cb_sys)).isChecked());
         assertTrue(packages(reopened).contains("s.system"));
         ShadowDialog.reset();

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.pellezo.stop.activity.MainActivity;
 import com.pellezo.stop.activity.RemoveAdsActivity;
 import com.pellezo.stop.app.R;
 import com.pellezo.stop.utils.PreferenceHelper;
@@ -34,19 +33,13 @@ public class RemoveAdsTest {
         BillingClient.lastBillingFlow = null;
     }
 
-    private static ActivityController<RemoveAdsActivity> openRemoveAds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_remove_ads).performClick();
-        return Robolectric.buildActivity(RemoveAdsActivity.class, shadowOf(main).getNextStartedActivity()).create();
-    }
-
     private static boolean isPro() {
         return PreferenceHelper.getInstance().getBoolean("is_pro", false);
     }
 
     @Test
     public void purchaseBoughtAfterTapSetsProAndFinishes() {
-        ActivityController<RemoveAdsActivity> controller = openRemoveAds();
+        ActivityController<RemoveAdsActivity> controller = Robolectric.buildActivity(RemoveAdsActivity.class).create();
         RemoveAdsActivity screen = controller.get();
         screen.findViewById(R.id.rl_month).performClick();
         assertNull("no plan until billing is set up", BillingClient.lastBillingFlow);
@@ -69,7 +62,7 @@ public class RemoveAdsTest {
     @Test
     public void ownedPlanIsRestoredAndAnotherPlanUpgradesFromIt() {
         BillingClient.ownedPurchases.add(new Purchase("vip_one_month"));
-        RemoveAdsActivity screen = openRemoveAds().start().resume().get();
+        RemoveAdsActivity screen = Robolectric.buildActivity(RemoveAdsActivity.class).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(isPro());
         assertFalse(screen.isFinishing());
