@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -90,7 +91,12 @@ public class AppListTest {
         IgnoreAppBean stored = TheApplication.getInstance().getDaoSession().getIgnoreAppBeanDao().load(2L);
         assertEquals("Alpha a.alpha", stored.getName() + " " + stored.getPkg());
         assertEquals(List.of("b.beta", APP), packages(open(IgnoreAddActivity.class)));
-        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the up arrow
+            }
+        }
         assertTrue(screen.isFinishing());
     }
 
