@@ -2,11 +2,9 @@ package com.hjq.toast;
 
 import android.app.Application;
 
-/** Stand-in for the ToastUtils library, which no registry serves: init keeps the application. */
+/** Stand-in for the ToastUtils library, which no registry serves; the app shows its toasts with Android's Toast, so init has nothing to set up. */
 public class ToastUtils {
-    private static Application application;
 
-    public static void init(Application app) {
-        application = app;
+    public static void init(Application application) {
     }
 }
