@@ -120,11 +120,12 @@ public class AppListTest {
         assertFalse(packages(screen).contains("a.alpha"));
 
         ManualAddActivity reopened = open(ManualAddActivity.class);
-        assertTrue(((CheckBox) reopened.findViewById(R.id.cb_sys)).isChecked());
+        CheckBox systemApps = reopened.findViewById(R.id.cb_sys);
+        assertTrue(systemApps.isChecked());
         assertTrue(packages(reopened).contains("s.system"));
         ShadowDialog.reset();
-        ((CheckBox) reopened.findViewById(R.id.cb_sys)).performClick();
-        ((CheckBox) reopened.findViewById(R.id.cb_sys)).performClick();
+        systemApps.performClick();
+        systemApps.performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
