@@ -112,6 +112,7 @@ public class AppListTest {
         ManualAddActivity screen = open(ManualAddActivity.class);
         assertEquals(List.of("a.alpha", "b.beta", "i.ignored", APP), packages(screen));
         ((CheckBox) screen.findViewById(R.id.cb_sys)).performClick();
+        assertFalse(packages(screen).contains("s.system")); // the shown list is left alone until the new one is set
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(packages(screen).contains("s.system"));

@@ -50,6 +50,7 @@ public class ManualAddActivity extends BaseActivity {
 
     private static class LoadManualAppsTask extends AsyncTask<Void, Void, Void> {
         WeakReference<ManualAddActivity> activityRef;
+        List<PackageInfo> apps = new ArrayList<>();
 
         LoadManualAppsTask(ManualAddActivity activity) {
             super();
@@ -62,7 +63,6 @@ public class ManualAddActivity extends BaseActivity {
             if (activity == null || activity.isFinishing()) {
                 return null;
             }
-            activity.installedApps.clear();
             List<PackageInfo> tmps = PackageUtils.getInstalledPackages(activity, !activity.showSystemApps);
             StringBuilder manualAdded = new StringBuilder();
             List<ManualAppBean> appBeans = TheApplication.getInstance().getDaoSession().getManualAppBeanDao().loadAll();
@@ -75,12 +75,12 @@ public class ManualAddActivity extends BaseActivity {
             String addedApps = manualAdded.toString();
             for (PackageInfo info : tmps) {
                 if (!addedApps.contains("," + info.packageName + ",")) {
-                    activity.installedApps.add(info);
+                    apps.add(info);
                 }
             }
             try {
                 activity.packageManager = activity.getPackageManager();
-                java.util.Collections.sort(activity.installedApps, (ob1, ob2) -> {
+                java.util.Collections.sort(apps, (ob1, ob2) -> {
                     String s1 = ob1.applicationInfo.loadLabel(activity.packageManager).toString();
                     String s2 = ob2.applicationInfo.loadLabel(activity.packageManager).toString();
                     return java.text.Collator.getInstance().compare(s1, s2);
@@ -98,6 +98,7 @@ public class ManualAddActivity extends BaseActivity {
                 return;
             }
             activity.progressBar.setVisibility(View.GONE);
+            activity.installedApps = apps;
             activity.setupAdapter();
         }
 
