@@ -15,9 +15,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.a.a.c;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pellezo.stop.BaseActivity;
 import com.pellezo.stop.TheApplication;
 import com.pellezo.stop.adapter.AddAppAdapter;
@@ -144,13 +143,13 @@ public class ManualAddActivity extends BaseActivity {
              *  Show warning for once.
              */
             if (!PreferenceHelper.getInstance().getBoolean("is_no_show_danger_manual_add", false)) {
-                c dialog = c.f(this);
-                dialog.q(getResources().getString(R.string.caution));
-                dialog.p(getResources().getString(R.string.caution_text2));
-                dialog.n("#FF6E6E6E");
-                dialog.o(350);
-                dialog.l("OK");
-                dialog.h(ignored -> {
+                NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
+                dialog.withTitle(getResources().getString(R.string.caution));
+                dialog.withMessage(getResources().getString(R.string.caution_text2));
+                dialog.withDividerColor("#FF6E6E6E");
+                dialog.withDuration(350);
+                dialog.withButton1Text("OK");
+                dialog.setButton1Click(ignored -> {
                     dialog.dismiss();
                 });
                 dialog.show();
